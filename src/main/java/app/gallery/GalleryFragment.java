@@ -19,8 +19,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.fragment.app.n;
-import androidx.lifecycle.a0_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,18 +34,18 @@ import java.util.Objects;
 import c2.NativeAdAdapter;
 import l9.GalleryAdapter;
 import l9.GalleryAdapter.GalleryFilter;
-import m9.AdManager;
-import n4.AdRequest;
-import n4.AdSize;
-import n4.AdView;
-import n9.DatabaseHelper;
+import app.ads.AdManager;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import database.DatabaseHelper;
 import o9.MediaItem;
 
 /**
  * The search filter and the item clicks both use items and galleryAdapter, which stay null or
  * empty until Q has run.
  */
-public class GalleryFragment extends n implements ItemClickListener {
+public class GalleryFragment extends Fragment implements ItemClickListener {
 
 
     public RecyclerView recyclerView;
@@ -59,11 +59,11 @@ public class GalleryFragment extends n implements ItemClickListener {
     public AdView bannerAdView;
 
     @Override
-    public void Q(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        new AdManager(g(),d());
+        new AdManager(getContext(),getActivity());
 
-        database = new DatabaseHelper(g());
+        database = new DatabaseHelper(getContext());
         items = new ArrayList<MediaItem>();
         // This replaces the list allocated just above, and clickListener indexes into this
         // database result.
@@ -79,14 +79,14 @@ public class GalleryFragment extends n implements ItemClickListener {
 
         else
         {
-            galleryAdapter = new GalleryAdapter(g(),d(),items,recyclerView,this);
-            recyclerView.setLayoutManager(new GridLayoutManager(d(), 3));
-            // When d() is null, the plain gallery adapter is used and no native ads are placed.
-            if(d()!=null)
+            galleryAdapter = new GalleryAdapter(getContext(),getActivity(),items,recyclerView,this);
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+            // When getActivity() is null, the plain gallery adapter is used and no native ads are placed.
+            if(getActivity()!=null)
             {
                 // Wrap the gallery adapter so native ads are placed between items
                 NativeAdAdapter.Builder builder = NativeAdAdapter.Builder.b(
-                                d().getString(R.string.admob_native_id),
+                                getActivity().getString(R.string.admob_native_id),
                                 galleryAdapter,
                                 "small"
                         );
@@ -105,14 +105,14 @@ public class GalleryFragment extends n implements ItemClickListener {
         }
 
         adContainer = view.findViewById(R.id.ad_view_container);
-        bannerAdView = new AdView(g());
-        bannerAdView.setAdUnitId(x(R.string.admob_banner_id));
+        bannerAdView = new AdView(getContext());
+        bannerAdView.setAdUnitId(getString(R.string.admob_banner_id));
         adContainer.addView(bannerAdView);
 
         AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = new AdRequest(builder);
+        AdRequest adRequest = builder.build();
         // The display metrics here give the screen width used to size the adaptive banner.
-        Display display = d().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -122,33 +122,33 @@ public class GalleryFragment extends n implements ItemClickListener {
         // Banner width in dp, used for the adaptive banner size
         int adWidth = (int) (widthPixels / density);
         // For example, 1080 px at density 2.75 gives 392.7, which truncates to 392 dp.
-        AdSize adSize = AdSize.a(g(), adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getContext(), adWidth);
         bannerAdView.setAdSize(adSize);
         // The banner size is set before the request is loaded.
-        bannerAdView.a(adRequest);
+        bannerAdView.loadAd(adRequest);
 
     }
 
     @Override
-    public void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
-        h0(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
     }
 
     @Override
-    public void E(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
         inflater.inflate(R.menu.searchmenu, menu);
         MenuItem searchItem = menu.findItem(R.id.action_search);
         // searchView keeps its previous value when the menu has no action_search item.
-        SearchManager searchManager = (SearchManager) d().getSystemService(Context.SEARCH_SERVICE);
+        SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
         if (searchItem != null) {
             searchView = (SearchView) searchItem.getActionView();
         }
         // The listener is attached only when an action view exists.
         if (searchView != null) {
-            searchView.setSearchableInfo(searchManager.getSearchableInfo(d().getComponentName()));
+            searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
             searchListener = new SearchView.OnQueryTextListener() {
                 @Override
                 public boolean onQueryTextSubmit(String query) {
@@ -177,9 +177,9 @@ public class GalleryFragment extends n implements ItemClickListener {
     }
 
     @Override
-    public View F(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         GalleryViewModel galleryViewModel =
-                new a0_2(this).a(GalleryViewModel.class);
+                new ViewModelProvider(this).get(GalleryViewModel.class);
         View root = inflater.inflate(R.layout.fragment_gallery, container, false);
 
         return root;
@@ -188,7 +188,7 @@ public class GalleryFragment extends n implements ItemClickListener {
 
 
     @Override
-    public boolean L(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         if (id == R.id.share) {
@@ -197,13 +197,13 @@ public class GalleryFragment extends n implements ItemClickListener {
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Install now");
             String shareMessage = "https://play.google.com/store/apps/details?id=com.brivetor.netstreamtv.livetv.streamtv.iptv.tv";
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
-            l0(Intent.createChooser(shareIntent, "Share via"));
+            startActivity(Intent.createChooser(shareIntent, "Share via"));
         } else if (id == R.id.rate) {
             Intent rate= new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.brivetor.netstreamtv.livetv.streamtv.iptv.tv"));
-            l0(rate);
+            startActivity(rate);
         } else if (id == R.id.moreApp) {
             Intent moreApp= new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID"));
-            l0(moreApp);
+            startActivity(moreApp);
         }else if (id==R.id.action_search)
         {
             // For the search item this returns false before the listener re-attach below.
@@ -223,7 +223,7 @@ public class GalleryFragment extends n implements ItemClickListener {
 
         // position is used directly as an index into items, so it must be an item index.
         if(AdManager.isOnline()){
-            l0(new Intent(AdManager.context, PlayerAct.class)
+            startActivity(new Intent(AdManager.context, PlayerAct.class)
                     .putExtra("link",items.get(position)
                             .getPath()).putExtra("Title",items.get(position)
                             .getTitle()));

@@ -1,15 +1,15 @@
 package app.gallery;
 
-import androidx.lifecycle.q_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 /**
  * This class declares no fields and keeps no state.
  */
-public class GalleryViewModel extends z_2 {
+public class GalleryViewModel extends ViewModel {
 
     public GalleryViewModel() {
-        new q_2<String>().h("This is gallery fragment");
+        new MutableLiveData<String>().setValue("This is gallery fragment");
     }
 
 

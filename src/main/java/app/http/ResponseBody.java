@@ -2,11 +2,11 @@ package app.http;
 
 import java.io.Closeable;
 
-import bb.g_2;
-import ra.Util;
+import okio.BufferedSource;
+import okhttp3.internal.Util;
 
 public abstract class ResponseBody implements Closeable {
-    public abstract g_2 source();
+    public abstract BufferedSource source();
 
     /**
      * Declares no checked exception, and hands source() to closeQuietly.

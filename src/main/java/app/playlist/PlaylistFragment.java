@@ -39,6 +39,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.brivetor.netstreamtv.livetv.streamtv.iptv.tv.R;
 
 import java.io.File;
@@ -58,7 +62,7 @@ import model.PlayItem;
 import parser.M3uParser;
 import parser.UrlParser;
 
-import utils.AdManager;
+import app.ads.AdManager;
 import utils.PlaylistSource;
 
 /**
@@ -173,36 +177,34 @@ public class PlaylistFragment extends Fragment {
             }
         });
 
-        // For each of the two keys, callback c turns the result value into a ChannelItem. It
+        // For each of the two keys, onDataChange turns the result value into a ChannelItem. It
         // queues a download only when that path is not yet stored, so repeated callbacks do not
-        // reload an existing playlist. Errors in d are ignored.
-        h8.g_2.a().b("English").a(new h8.o_2() {
+        // reload an existing playlist. Errors in onCancelled are ignored.
+        FirebaseDatabase.getInstance().getReference("English").addValueEventListener(new ValueEventListener() {
             @Override
-            public void c(h8.a_2 result) {
-                Object js = result.a.s.getValue();
-                ChannelItem item = q8.a_2.b(js,ChannelItem.class);
+            public void onDataChange(DataSnapshot result) {
+                ChannelItem item = result.getValue(ChannelItem.class);
                 String name = item.getName();
                 String url = item.getPath();
                 if(!playlistStore.hasPlaylist(url))
                     new UrlLoadTask().execute(new PlaylistSource(url,name));
             }
 
-            @Override public void d(h8.b_2 error){
+            @Override public void onCancelled(DatabaseError error){
             }
         });
 
-        h8.g_2.a().b("India").a(new h8.o_2() {
+        FirebaseDatabase.getInstance().getReference("India").addValueEventListener(new ValueEventListener() {
             @Override
-            public void c(h8.a_2 result) {
-                Object js = result.a.s.getValue();
-                ChannelItem item = q8.a_2.b(js,ChannelItem.class);
+            public void onDataChange(DataSnapshot result) {
+                ChannelItem item = result.getValue(ChannelItem.class);
                 String name = item.getName();
                 String url = item.getPath();
                 if(!playlistStore.hasPlaylist(url))
                     new UrlLoadTask().execute(new PlaylistSource(url,name));
             }
 
-            @Override public void d(h8.b_2 error){
+            @Override public void onCancelled(DatabaseError error){
             }
         });
 
@@ -275,7 +277,7 @@ public class PlaylistFragment extends Fragment {
         // Converts the screen width from pixels to dp, truncating. For example, 1080 px at density
         // 2.75 gives 392.
         int adWidth = (int) (adWidthPixels / density);
-        AdSize adSize = AdSize.a(getContext(), adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getContext(), adWidth);
 
         adView.setAdSize(adSize);
         adView.loadAd(request);

@@ -12,7 +12,6 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -56,27 +55,8 @@ public class MainActivity extends AppCompatActivity {
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
-        // Register the toggle as a drawer listener.
-        if (drawer.L == null) {
-            drawer.L = new ArrayList<>();
-        }
-        drawer.L.add(toggle);
-
-        // Bring the toggle's indicator in line with the start drawer's state.
-        View startDrawer = toggle.b.e(Gravity.START);
-        // If there is no start drawer, this gets 0.0, the same as when the check fails.
-        toggle.e((startDrawer != null && toggle.b.n(startDrawer)) ? 1.0F : 0.0F);
-        View drawerView = toggle.b.e(Gravity.START);
-        // The start drawer is looked up again to pick the content description; a missing drawer
-        // takes the second choice.
-        int contentDescription = (drawerView != null && toggle.b.n(drawerView)) ? toggle.e : toggle.d;
-        // The flag set below limits this warning to one log per toggle.
-        if (!toggle.f && !toggle.a.b()) {
-            Log.w("ActionBarDrawerToggle",
-                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            toggle.f = true;
-        }
-        toggle.a.a(toggle.c, contentDescription);
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         // This raises the view above its siblings so it is drawn over them and gets touches first.
@@ -84,9 +64,9 @@ public class MainActivity extends AppCompatActivity {
 
         fragmentManager = getSupportFragmentManager();
         // The playlist screen is shown at start, before any menu item is picked.
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        transaction.e(R.id.replaceFragID, new PlaylistFragment());
-        transaction.c();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.replaceFragID, new PlaylistFragment());
+        transaction.commit();
 
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
@@ -96,9 +76,9 @@ public class MainActivity extends AppCompatActivity {
                 switch (menuItem.getItemId()) {
                     case R.id.nav_channelLink:
                         AdManager.showAd();
-                        FragmentTransaction transaction = new BackStackRecord(fragmentManager);
-                        transaction.e(R.id.replaceFragID, new M3uFragment());
-                        transaction.c();
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.replace(R.id.replaceFragID, new M3uFragment());
+                        transaction.commit();
                         setTitle("M3U IPTV  Link");
                         break;
 
@@ -106,26 +86,26 @@ public class MainActivity extends AppCompatActivity {
                         // When no ad is ready, nothing opens and the title stays as it was.
                         if (AdManager.isReady()) {
                             AdManager.showAd();
-                            FragmentTransaction transaction1 = new BackStackRecord(fragmentManager);
-                            transaction1.e(R.id.replaceFragID, new GalleryFragment());
-                            transaction1.c();
+                            FragmentTransaction transaction1 = fragmentManager.beginTransaction();
+                            transaction1.replace(R.id.replaceFragID, new GalleryFragment());
+                            transaction1.commit();
                             setTitle("ALL CHANNEL");
                         }
                         break;
 
                     case R.id.nav_home:
                         AdManager.showAd();
-                        FragmentTransaction transaction2 = new BackStackRecord(fragmentManager);
-                        transaction2.e(R.id.replaceFragID, new PlaylistFragment());
-                        transaction2.c();
+                        FragmentTransaction transaction2 = fragmentManager.beginTransaction();
+                        transaction2.replace(R.id.replaceFragID, new PlaylistFragment());
+                        transaction2.commit();
                         setTitle("PLAY LIST");
                         break;
 
                     case R.id.nav_slideshow:
                         AdManager.showAd();
-                        FragmentTransaction transaction3 = new BackStackRecord(fragmentManager);
-                        transaction3.e(R.id.replaceFragID, new SlideshowFragment());
-                        transaction3.c();
+                        FragmentTransaction transaction3 = fragmentManager.beginTransaction();
+                        transaction3.replace(R.id.replaceFragID, new SlideshowFragment());
+                        transaction3.commit();
                         setTitle("Favorite Channel");
                         break;
 
@@ -161,7 +141,7 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 // This runs for every item, including ids that match no case above.
-                drawer.b(Gravity.START);
+                drawer.closeDrawer(Gravity.START);
                 // Returning false means NavigationView does not mark the tapped item as selected.
                 return false;
             }

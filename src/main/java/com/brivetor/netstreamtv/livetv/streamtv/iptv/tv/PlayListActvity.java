@@ -24,23 +24,23 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import activity.ActivityPermissions;
+import androidx.core.app.ActivityCompat;
 
-import browser.FileBrowser;
+import filebrowser.FileBrowser;
 
-import content.ContextPermissions;
+import androidx.core.content.ContextCompat;
 
 import database.DatabaseHelper;
 
-import helpers.AdManager;
-import helpers.PlaylistSource;
+import app.ads.AdManager;
+import utils.PlaylistSource;
 
 import model.PlayItem;
 
 import parser.M3uParser;
 import parser.UrlParser;
 
-import reference.ReferenceHolder;
+import com.google.firebase.database.DatabaseReference;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -49,9 +49,9 @@ import java.util.Date;
 
 import adapter.PlayListAdapter;
 
-import ads.AdRequest;
-import ads.AdSize;
-import ads.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Screen that lists stored playlists and imports new ones from a URL passed in the intent or from
@@ -59,7 +59,7 @@ import ads.AdView;
  */
 public class PlayListActvity extends AppCompatActivity {
     public String[] itemALL;
-    public ReferenceHolder refindia;
+    public DatabaseReference refindia;
     public String link = "";
     public String name = "";
     public PlaylistSource myTaskParams;
@@ -70,7 +70,7 @@ public class PlayListActvity extends AppCompatActivity {
     public ProgressDialog dialog;
     public RelativeLayout relativeLayout;
 
-    public ReferenceHolder reference;
+    public DatabaseReference reference;
     public AdView adView;
     private FrameLayout adContainerView;
 
@@ -79,7 +79,7 @@ public class PlayListActvity extends AppCompatActivity {
      */
     private void loadBanner() {
         AdRequest.Builder adRequest = new AdRequest.Builder();
-        AdRequest request = new AdRequest(adRequest);
+        AdRequest request = adRequest.build();
         AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
         adView.loadAd(request);
@@ -98,7 +98,7 @@ public class PlayListActvity extends AppCompatActivity {
             Log.v("Constraints", "Permission is granted");
             m = Environment.getExternalStorageDirectory();
             FileBrowser fileBrowser = new FileBrowser(PlayListActvity.this, m);
-            fileBrowser.setFileEndsWith(".m3u");
+            fileBrowser.setExtension(".m3u");
             FileBrowser.FileSelectListener listener = new FileBrowser.FileSelectListener() {
                 @Override
                 public void fileSelected(File file) {
@@ -113,18 +113,18 @@ public class PlayListActvity extends AppCompatActivity {
 
                 }
             };
-            fileBrowser.listenerList.listeners.add(listener);
+            fileBrowser.fileListenerList.listeners.add(listener);
             fileBrowser.showDialog();
             return true;
         }
 
         // From API 23 on, the browser only opens once WRITE_EXTERNAL_STORAGE has been granted at
         // runtime.
-        if (ContextPermissions.check(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             //permission is granted, you can read the external storage
             m = Environment.getExternalStorageDirectory();
             FileBrowser fileBrowser = new FileBrowser(PlayListActvity.this, m);
-            fileBrowser.setFileEndsWith(".m3u"); // the extension you want to filter
+            fileBrowser.setExtension(".m3u"); // the extension you want to filter
             FileBrowser.FileSelectListener listener = new FileBrowser.FileSelectListener() {
                 @Override
                 public void fileSelected(File file) {
@@ -138,14 +138,14 @@ public class PlayListActvity extends AppCompatActivity {
 
                 }
             };
-            fileBrowser.listenerList.listeners.add(listener);
+            fileBrowser.fileListenerList.listeners.add(listener);
             fileBrowser.showDialog();
             Log.v("Constraints", "Permission is granted");
             return true;
         }
 
         Log.v("Constraints", "Permission is revoked");
-        ActivityPermissions.request(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
 
         return false;
     }
@@ -164,7 +164,7 @@ public class PlayListActvity extends AppCompatActivity {
         int adWidth = (int) (widthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
-        return AdSize.forWidth(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class PlayListActvity extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.n(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         helper = new DatabaseHelper(this);
@@ -197,7 +197,7 @@ public class PlayListActvity extends AppCompatActivity {
         {
             // A URL that is already stored is not downloaded again; it only shows up through the
             // stored list below.
-            if (!helper.isExist(link)) {
+            if (!helper.hasPlaylist(link)) {
                 myTaskParams = new PlaylistSource(link, name);
                 new Loadatafromurl().execute(myTaskParams);
             }
@@ -206,7 +206,7 @@ public class PlayListActvity extends AppCompatActivity {
 
         // Assigns play_list as well as testing it, so a non-empty stored list is shown and an
         // empty one shows the empty-text view.
-        if (!(play_list = helper.getPlayItems()).isEmpty()) {
+        if (!(play_list = helper.getPlaylists()).isEmpty()) {
             new LoadPlayList().execute();
         } else {
 
@@ -233,7 +233,7 @@ public class PlayListActvity extends AppCompatActivity {
 
             // Reloads from the database so the list shows items inserted by an import that just
             // finished.
-            play_list = helper.getPlayItems();
+            play_list = helper.getPlaylists();
 
             return null;
         }
@@ -278,21 +278,21 @@ public class PlayListActvity extends AppCompatActivity {
 
             M3uParser parser = new M3uParser(null);
 
-            ArrayList<PlayItem> list = parser.parse(url);
+            ArrayList<PlayItem> list = parser.parseFile(url);
 
             if (list != null) {
 
                 // Deleting first makes a re-import replace the earlier copy rather than add a
                 // second one.
-                if (helper.isExist(url)) {
+                if (helper.hasPlaylist(url)) {
                     helper.deletePlaylist(url);
 
                 }
                 // Names the playlist after the last path segment, so "/sdcard/tv/list.m3u" becomes
                 // "list.m3u"; with no '/' the index is -1 + 1 = 0 and the whole path is used.
-                helper.insertPlaylist(url, url.substring(url.lastIndexOf("/") + 1, url.length()));
-                helper.insertItem(0, "play1", "nothing");
-                helper.insertItems(list, url, livenumber, countfile, PlayListActvity.this);
+                helper.addPlaylist(url, url.substring(url.lastIndexOf("/") + 1, url.length()));
+                helper.addPlayEntry(0, "play1", "nothing");
+                helper.insertChannels(list, url, livenumber, countfile, PlayListActvity.this);
                 Error = false;
             } else {
                 // AsyncTask makes fields set in doInBackground visible in onPostExecute, so this
@@ -363,38 +363,38 @@ public class PlayListActvity extends AppCompatActivity {
             String name = params[0].name;
             UrlParser parser = new UrlParser();
 
-            ArrayList<PlayItem> list = parser.parse(url);
+            ArrayList<PlayItem> list = parser.parseUrl(url);
 
             if (list != null) {
 
                 // Both branches store the playlist the same way; the only difference is that an
                 // existing entry for the URL is deleted first.
-                if (helper.isExist(url)) {
+                if (helper.hasPlaylist(url)) {
                     helper.deletePlaylist(url);
                     // An empty name falls back to "My IPTV Playlist :" followed by today's date in
                     // yyyy/MM/dd form.
                     if (name.isEmpty()) {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
                         java.util.Date date = new Date();
-                        helper.insertPlaylist(url, "My IPTV Playlist :" + sdf.format(date));
+                        helper.addPlaylist(url, "My IPTV Playlist :" + sdf.format(date));
                     } else {
-                        helper.insertPlaylist(url, name);
+                        helper.addPlaylist(url, name);
                     }
-                    helper.insertItem(0, "play1", "nothing");
-                    helper.insertItems(list, url, livenumber, countfile, PlayListActvity.this);
-                    System.out.println("ligne num :" + helper.countLines(url));
+                    helper.addPlayEntry(0, "play1", "nothing");
+                    helper.insertChannels(list, url, livenumber, countfile, PlayListActvity.this);
+                    System.out.println("ligne num :" + helper.getLineCount(url));
                 } else {
                     if (name.isEmpty()) {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
                         java.util.Date date = new Date();
-                        helper.insertPlaylist(url, "My IPTV Playlist :" + sdf.format(date));
+                        helper.addPlaylist(url, "My IPTV Playlist :" + sdf.format(date));
                     } else {
-                        helper.insertPlaylist(url, name);
+                        helper.addPlaylist(url, name);
                     }
 
-                    helper.insertItem(0, "play1", "nothing");
-                    helper.insertItems(list, url, livenumber, countfile, PlayListActvity.this);
-                    System.out.println("ligne num :" + helper.countLines(url));
+                    helper.addPlayEntry(0, "play1", "nothing");
+                    helper.insertChannels(list, url, livenumber, countfile, PlayListActvity.this);
+                    System.out.println("ligne num :" + helper.getLineCount(url));
                 }
                 error = false;
             } else {

@@ -1,0 +1,5 @@
+package components;
+
+/** What a ComponentRegistrar is given to build its component from. */
+public interface ComponentContext {
+}

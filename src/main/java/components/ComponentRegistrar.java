@@ -1,0 +1,6 @@
+package components;
+
+/** Builds a component from its context. */
+public interface ComponentRegistrar {
+  Object create(ComponentContext componentContext);
+}
