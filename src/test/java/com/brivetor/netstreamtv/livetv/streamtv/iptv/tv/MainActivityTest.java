@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Gravity;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
@@ -69,6 +70,19 @@ public class MainActivityTest {
         pick(R.id.nav_home);
         assertTrue(screen() instanceof PlaylistFragment);
         assertEquals("PLAY LIST", activity.getTitle().toString());
+    }
+
+    @Test
+    public void m3uLinkScreenOpensPlayListActvityWithUrlAndName() {
+        pick(R.id.nav_channelLink);
+        ((EditText) activity.findViewById(R.id.urlID)).setText("http://tv.test/list.m3u");
+        ((EditText) activity.findViewById(R.id.nameID)).setText("Sports");
+        shadowOf(activity).clearNextStartedActivities();
+        activity.findViewById(R.id.btnAddID).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayListActvity.class.getName(), open.getComponent().getClassName());
+        assertEquals("http://tv.test/list.m3u", open.getStringExtra("pid"));
+        assertEquals("Sports", open.getStringExtra("pn"));
     }
 
     @Test
