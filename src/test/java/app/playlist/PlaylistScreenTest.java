@@ -180,10 +180,13 @@ public class PlaylistScreenTest {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         waitUntil(() -> store.getLineCount(base + "/en.m3u") == 2);
         waitUntil(() -> screen(activity).playListRecycler.getAdapter().getItemCount() == 2);
+        waitUntil(() -> requests.get() >= 3);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, requests.get());
         List<PlayItem> playlists = store.getPlaylists();
         assertEquals("Mine", playlists.get(0).getName());
         assertEquals("English TV", playlists.get(1).getName());
-        assertEquals(3, requests.get());
     }
 
     @Test
