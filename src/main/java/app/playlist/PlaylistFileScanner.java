@@ -9,11 +9,9 @@ import java.util.ArrayList;
 /** Finds the .m3u playlist files on the device's storage. */
 public class PlaylistFileScanner {
     public final Context context;
-    public final Activity activity;
 
     public PlaylistFileScanner(Context context, Activity activity) {
         this.context = context;
-        this.activity = activity;
     }
 
     /** Every file ending in ".m3u" under root, recursing into folders that are not hidden. */
