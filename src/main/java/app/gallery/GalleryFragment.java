@@ -185,6 +185,11 @@ public class GalleryFragment extends Fragment implements ItemClickListener {
         return root;
     }
 
+    @Override
+    public void onDestroyView() {
+        bannerAdView.destroy();
+        super.onDestroyView();
+    }
 
 
     @Override

@@ -177,12 +177,13 @@ public class PlaylistFragment extends Fragment {
             }
         });
 
-        // For each of the two keys, onDataChange turns the result value into a ChannelItem. It
-        // queues a download only when that path is not yet stored, so repeated callbacks do not
-        // reload an existing playlist. Errors in onCancelled are ignored.
+        // For each of the two keys, onDataChange turns the result value into a ChannelItem. While
+        // the screen is shown, it queues a download only when that path is not yet stored, so
+        // repeated callbacks do not reload an existing playlist. Errors in onCancelled are ignored.
         FirebaseDatabase.getInstance().getReference("English").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot result) {
+                if (!isAdded()) return;
                 ChannelItem item = result.getValue(ChannelItem.class);
                 String name = item.getName();
                 String url = item.getPath();
@@ -197,6 +198,7 @@ public class PlaylistFragment extends Fragment {
         FirebaseDatabase.getInstance().getReference("India").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot result) {
+                if (!isAdded()) return;
                 ChannelItem item = result.getValue(ChannelItem.class);
                 String name = item.getName();
                 String url = item.getPath();
@@ -282,6 +284,12 @@ public class PlaylistFragment extends Fragment {
         adView.setAdSize(adSize);
         adView.loadAd(request);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        adView.destroy();
+        super.onDestroyView();
     }
 
     /**
@@ -375,6 +383,8 @@ public class PlaylistFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Void result) {
+            // Left or rotated while loading: the data is stored, and the views went with the screen.
+            if (!isAdded()) return;
             if (parseFailed) {
                 progressDialog.dismiss();
                 loadingLayout.setVisibility(View.VISIBLE);
@@ -459,6 +469,7 @@ public class PlaylistFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Void result) {
+            if (!isAdded()) return;
             if (loadFailed) {
                 loadingLayout.setVisibility(View.VISIBLE);
                 AlertDialog.Builder builder = new AlertDialog.Builder(PlaylistFragment.this.getContext());

@@ -30,6 +30,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +56,7 @@ public class PlaylistScreenTest {
     private HttpServer server;
     private final Map<String, String> served = new ConcurrentHashMap<>();
     private final AtomicInteger requests = new AtomicInteger();
+    private final Semaphore slowReply = new Semaphore(0);
     private String base;
     private DatabaseHelper store;
 
@@ -62,6 +65,7 @@ public class PlaylistScreenTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             requests.incrementAndGet();
+            if (exchange.getRequestURI().getPath().startsWith("/slow")) slowReply.acquireUninterruptibly();
             String body = served.get(exchange.getRequestURI().getPath());
             byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : bytes.length);
@@ -78,6 +82,7 @@ public class PlaylistScreenTest {
 
     @After
     public void stop() {
+        slowReply.release();
         server.stop(0);
         System.clearProperty(FirebaseDatabase.URL_SETTING);
     }
@@ -128,6 +133,19 @@ public class PlaylistScreenTest {
         waitUntil(() -> store.getPlaylists().size() == 1 && dated.equals(store.getPlaylists().get(0).getName()));
         assertEquals(2, store.getLineCount(url));
         assertEquals(2, store.getMediaItems().size());
+    }
+
+    @Test
+    public void downloadEndingAfterRotationIsStoredWithoutACrash() throws Exception {
+        served.put("/slow.m3u", M3U);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        addUrl(controller.get(), base + "/slow.m3u", "Late");
+        controller.recreate();
+        slowReply.release();
+        waitUntil(() -> store.getLineCount(base + "/slow.m3u") == 2);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Late", store.getPlaylists().get(0).getName());
     }
 
     @Test

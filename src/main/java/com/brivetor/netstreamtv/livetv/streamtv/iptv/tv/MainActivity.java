@@ -115,7 +115,7 @@ public class MainActivity extends AppCompatActivity {
                         email_Intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});//Email address typed in this(You can type multiple mail id you want to send same email)
                         email_Intent.putExtra(Intent.EXTRA_SUBJECT, "Write Subject");
                         email_Intent.putExtra(Intent.EXTRA_TEXT, "Type message here");
-                        email_Intent.setType("email/rfc822");
+                        email_Intent.setType("message/rfc822");
 
                         // The chooser asks the user to pick an app every time, even if a default
                         // app is set.

@@ -97,7 +97,7 @@ public class MainActivityTest {
     public void sendMoreAndShareStartTheirIntents() {
         pick(R.id.nav_send);
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("email/rfc822", send.getType());
+        assertEquals("message/rfc822", send.getType());
         pick(R.id.nav_more);
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
         pick(R.id.nav_share);
