@@ -130,8 +130,8 @@ public class PlaylistScreenTest {
         shadowOf(activity).clickMenuItem(R.id.addurl);
         addUrl(activity, url, "");
         String dated = "My IPTV Playlist :" + new SimpleDateFormat("yyyy/MM/dd").format(new Date());
-        waitUntil(() -> store.getPlaylists().size() == 1 && dated.equals(store.getPlaylists().get(0).getName()));
-        assertEquals(2, store.getLineCount(url));
+        waitUntil(() -> store.getPlaylists().size() == 1 && dated.equals(store.getPlaylists().get(0).getName())
+                && store.getLineCount(url) == 2);
         assertEquals(2, store.getMediaItems().size());
     }
 
