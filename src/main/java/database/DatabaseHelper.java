@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import model.PlayItem;
-import o9.MediaItem;
+import model.MediaItem;
 
 /**
  * Stores the playlists, keyed by their URL or absolute file path, and their channels.

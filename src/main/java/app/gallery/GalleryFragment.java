@@ -32,14 +32,13 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import c2.NativeAdAdapter;
-import l9.GalleryAdapter;
-import l9.GalleryAdapter.GalleryFilter;
+import app.gallery.GalleryAdapter.GalleryFilter;
 import app.ads.AdManager;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import database.DatabaseHelper;
-import o9.MediaItem;
+import model.MediaItem;
 
 /**
  * The search filter and the item clicks both use items and galleryAdapter, which stay null or

@@ -1,4 +1,4 @@
-package o9;
+package model;
 
 /** A stored channel as the channel grid shows it. */
 public class MediaItem {

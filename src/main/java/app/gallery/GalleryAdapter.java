@@ -1,4 +1,4 @@
-package l9;
+package app.gallery;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,7 +16,7 @@ import com.brivetor.netstreamtv.livetv.streamtv.iptv.tv.R;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import o9.MediaItem;
+import model.MediaItem;
 
 /**
  * A cell per channel with its title. A click hands the channel's index in the full list to the
