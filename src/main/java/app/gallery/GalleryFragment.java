@@ -31,7 +31,7 @@ import com.brivetor.netstreamtv.livetv.streamtv.iptv.tv.R;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import c2.NativeAdAdapter;
+import nativead.NativeAdAdapter;
 import app.gallery.GalleryAdapter.GalleryFilter;
 import app.ads.AdManager;
 import com.google.android.gms.ads.AdRequest;
@@ -42,7 +42,7 @@ import model.MediaItem;
 
 /**
  * The search filter and the item clicks both use items and galleryAdapter, which stay null or
- * empty until Q has run.
+ * empty until onViewCreated has run.
  */
 public class GalleryFragment extends Fragment implements ItemClickListener {
 
@@ -84,17 +84,17 @@ public class GalleryFragment extends Fragment implements ItemClickListener {
             if(getActivity()!=null)
             {
                 // Wrap the gallery adapter so native ads are placed between items
-                NativeAdAdapter.Builder builder = NativeAdAdapter.Builder.b(
+                NativeAdAdapter.Builder builder = NativeAdAdapter.Builder.with(
                                 getActivity().getString(R.string.admob_native_id),
                                 galleryAdapter,
                                 "small"
                         );
 
                 int adInterval = AdManager.ADS_SPACE_BETWEEN_ITEMS;
-                // The ad spacing has to be set on the builder before a() builds the wrapped
+                // The ad spacing has to be set on the builder before build() builds the wrapped
                 // adapter.
-                builder.a.c = adInterval;
-                NativeAdAdapter madAdapter = builder.a();
+                builder.adItemInterval(adInterval);
+                NativeAdAdapter madAdapter = builder.build();
 
 
                 recyclerView.setAdapter(madAdapter);

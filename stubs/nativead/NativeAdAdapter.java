@@ -1,6 +1,6 @@
 // Stand-in for the native-ad adapter library, which is not served here: it places no ads and
 // shows the wrapped adapter's items as they are.
-package c2;
+package nativead;
 
 import android.view.ViewGroup;
 
@@ -37,27 +37,32 @@ public class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return adapter.getItemCount();
     }
 
-    /** The builder's settings: ad unit, wrapped adapter, ad layout and c, the items between ads. */
+    /** The builder's settings: ad unit, wrapped adapter, ad layout and the items between ads. */
     public static class Param {
         public String adUnitId;
         public RecyclerView.Adapter adapter;
         public String layout;
-        public int c;
+        public int adItemInterval;
     }
 
     public static class Builder {
-        public final Param a = new Param();
+        private final Param param = new Param();
 
-        public static Builder b(String adUnitId, RecyclerView.Adapter adapter, String layout) {
+        public static Builder with(String adUnitId, RecyclerView.Adapter adapter, String layout) {
             Builder builder = new Builder();
-            builder.a.adUnitId = adUnitId;
-            builder.a.adapter = adapter;
-            builder.a.layout = layout;
+            builder.param.adUnitId = adUnitId;
+            builder.param.adapter = adapter;
+            builder.param.layout = layout;
             return builder;
         }
 
-        public NativeAdAdapter a() {
-            return new NativeAdAdapter(a);
+        public Builder adItemInterval(int adItemInterval) {
+            param.adItemInterval = adItemInterval;
+            return this;
+        }
+
+        public NativeAdAdapter build() {
+            return new NativeAdAdapter(param);
         }
     }
 }
