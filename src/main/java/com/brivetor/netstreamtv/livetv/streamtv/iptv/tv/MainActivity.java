@@ -15,11 +15,11 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import adsdk.AdSdk;
+import com.google.android.gms.ads.MobileAds;
 
-import adstatus.AdapterState;
-import adstatus.InitStatus;
-import adstatus.InitializationListener;
+import com.google.android.gms.ads.initialization.AdapterStatus;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import app.ads.AdManager;
 import app.channels.M3uFragment;
@@ -27,7 +27,7 @@ import app.gallery.GalleryFragment;
 import app.playlist.PlaylistFragment;
 import app.slideshow.SlideshowFragment;
 
-import appbar.AppBarConfig;
+import androidx.navigation.ui.AppBarConfiguration;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.material.navigation.NavigationView;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 public class MainActivity extends AppCompatActivity {
-    private AppBarConfig mAppBarConfiguration;
+    private AppBarConfiguration mAppBarConfiguration;
 
     public DrawerLayout drawer;
     public FragmentManager fragmentManager;
@@ -158,13 +158,13 @@ public class MainActivity extends AppCompatActivity {
      * Once initialization completes, logs each ad adapter's name, description and latency.
      */
     private void initializead() {
-        AdSdk.initialize(this, new InitializationListener() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void onInitializationComplete(InitStatus initializationStatus) {
-                Map<String, AdapterState> statusMap = initializationStatus.getAdapterStates();
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
+                Map<String, AdapterStatus> statusMap = initializationStatus.getAdapterStatusMap();
                 // If the map is empty, nothing is logged.
                 for (String adapterClass : statusMap.keySet()) {
-                    AdapterState status = statusMap.get(adapterClass);
+                    AdapterStatus status = statusMap.get(adapterClass);
                     Log.d("MyApp", String.format(
                             "Adapter name: %s, Description: %s, Latency: %d",
                             adapterClass, status.getDescription(), status.getLatency()));

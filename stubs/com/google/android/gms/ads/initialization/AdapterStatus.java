@@ -1,11 +1,11 @@
 // Stand-in for the mobile ad SDK's adapter status (the SDK is not served here).
-package adstatus;
+package com.google.android.gms.ads.initialization;
 
-public class AdapterState {
+public class AdapterStatus {
     private final String description;
     private final int latency;
 
-    public AdapterState(String description, int latency) {
+    public AdapterStatus(String description, int latency) {
         this.description = description;
         this.latency = latency;
     }
