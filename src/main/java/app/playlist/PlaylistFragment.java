@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -213,7 +214,7 @@ public class PlaylistFragment extends Fragment {
 
         // Flag "p" defaults to true and is cleared only after a scan finds at least one file.
         // Until then the storage scan runs again on every view creation.
-        SharedPreferences sharedPreference= getActivity().getSharedPreferences("pass",0);
+        SharedPreferences sharedPreference= getActivity().getSharedPreferences("pass",Context.MODE_PRIVATE);
         SharedPreferences.Editor Ed = sharedPreference.edit();
         boolean first = sharedPreference.getBoolean("p",true);
         PlaylistFileScanner scanner = this.fileScanner;
@@ -595,7 +596,7 @@ public class PlaylistFragment extends Fragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu , MenuInflater menuInflater){
-        ((MenuInflater)menuInflater).inflate(R.menu.viewtype,menu);
+        menuInflater.inflate(R.menu.viewtype,menu);
     }
 
     @Override
